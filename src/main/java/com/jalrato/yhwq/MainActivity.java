@@ -39,6 +39,7 @@ import com.jalrato.yhwq.qq.QQTool;
 import com.jalrato.yhwq.uikit.Constants;
 import com.jalrato.yhwq.uikit.InstallApk;
 import com.jalrato.yhwq.walle.ChannelInfo;
+import com.jalrato.yhwq.walle.WalleChannelReader;
 import com.linecorp.linesdk.auth.LineLoginApi;
 import com.linecorp.linesdk.auth.LineLoginResult;
 import com.tencent.cloud.huiyansdkface.facelight.api.WbCloudFaceVerifySdk;
@@ -441,7 +442,7 @@ public class MainActivity extends UnityPlayerActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Log.i("YHWQ", "install_ordinary sdk is bigger than android 7.0 ");
 			// 参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致,参数3  共享的文件
-			Uri apkUri = FileProvider.getUriForFile(toolActivity, "com.jalrato.yhwq.fileProvider", apkfile);
+			Uri apkUri = FileProvider.getUriForFile(toolActivity, "com.jalrato.yhwq.fileprovider", apkfile);
 			// 添加这一句表示对目标应用临时授权该Uri所代表的文件
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

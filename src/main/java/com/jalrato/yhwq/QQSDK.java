@@ -84,7 +84,7 @@ public class QQSDK {
      */
     public void QQShareImageToQZONE(String ImagePath,String TargetFrom){
         if(QQTool.RegisterToQQ(MainActivity.toolActivity, Constants.QQ_APP_ID)){
-            QQShareUtils.QQShareImageToQZONE(ImagePath,TargetFrom);
+            QQShareUtils.QQShareImageToQZONE(TargetFrom,ImagePath);
             LogHelper.showToast("QQ空间纯图片分享成功");
         }else{
             LogHelper.showToast("QQ空间纯图片分享失败");

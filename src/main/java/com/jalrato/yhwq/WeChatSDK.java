@@ -43,9 +43,9 @@ public class WeChatSDK {
         // If initialization fails, only the init failure toast appears and no payment toast is
         // shown.
         if (InitWeChatSDK()) {
-            // All seven values are passed through unchanged in this order; a true result means the
-            // payment screen was launched, not that payment completed.
-            if(WechatPay.Pay(appid, partnerid, prepayid, nonceStr, timeStamp, packagevalue, sign)){
+            // Pay takes the package value before the nonce and the time stamp; a true result means
+            // the payment screen was launched, not that payment completed.
+            if(WechatPay.Pay(appid, partnerid, prepayid, packagevalue, nonceStr, timeStamp, sign)){
                 LogHelper.showToast("拉起微信支付成功");
             }else{
                 LogHelper.showToast("拉起微信支付失败");

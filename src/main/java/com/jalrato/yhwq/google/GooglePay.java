@@ -139,6 +139,7 @@ public class GooglePay {
         @Override
         public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
             if (!purchases.isEmpty() && !TextUtils.isEmpty(mOrderId)) {
+                handlePayResult(PAY_OK, purchases.get(0).getOriginalJson());
             }
         }
     };
@@ -276,6 +277,8 @@ public class GooglePay {
     }
 
     public void release() {
+        mHandler.removeCallbacks(mRetryConnectRunnable);
+        mBillingClient.endConnection();
     }
 
     private void showLoading(Activity context, String message, boolean cancel) {
