@@ -5,6 +5,7 @@ package com.tencent.cloud.huiyansdkface.facelight.api;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.tencent.cloud.huiyansdkface.facelight.api.listeners.WbCloudFaceVerifyLoginListener;
 import com.tencent.cloud.huiyansdkface.facelight.api.listeners.WbCloudFaceVerifyResultListener;
@@ -19,7 +20,6 @@ public class WbCloudFaceVerifySdk {
     public static final String LICENCE_ERROR_CODE = "21000";
     public static final String NO_CAMERA_ERROR_CODE = "31000";
     private static final WbCloudFaceVerifySdk instance = new WbCloudFaceVerifySdk();
-    private InputData inputData;
 
     public static WbCloudFaceVerifySdk getInstance() {
         return instance;
@@ -32,7 +32,6 @@ public class WbCloudFaceVerifySdk {
             listener.onLoginFailed(new WbFaceError("WBFaceErrorDomainParams", PARAMS_ERROR_CODE, "传入参数有误", "inputData misses a value"));
             return;
         }
-        inputData = input;
         listener.onLoginFailed(new WbFaceError("WBFaceErrorDomainLoginServer", LICENCE_ERROR_CODE, "licence 校验失败", "licence refused"));
     }
 
@@ -43,7 +42,7 @@ public class WbCloudFaceVerifySdk {
     }
 
     public void release() {
-        inputData = null;
+        Log.d("WbCloudFaceVerifySdk", "release");
     }
 
     public static class InputData implements Serializable {
