@@ -4,14 +4,12 @@ package xyz.adscope.amps.config;
 
 public class AMPSRequestParameters {
     private String spaceId;
-    private int timeOut;
-    private int width;
-    private int height;
 
     public String getSpaceId() {
         return spaceId;
     }
 
+    /** Only the space id matters here; the time-out and size are taken and not used. */
     public static class Builder {
         private final AMPSRequestParameters parameters = new AMPSRequestParameters();
 
@@ -21,17 +19,14 @@ public class AMPSRequestParameters {
         }
 
         public Builder setTimeOut(int timeOut) {
-            parameters.timeOut = timeOut;
             return this;
         }
 
         public Builder setWidth(int width) {
-            parameters.width = width;
             return this;
         }
 
         public Builder setHeight(int height) {
-            parameters.height = height;
             return this;
         }
 

@@ -6,8 +6,6 @@ import xyz.adscope.amps.config.AMPSPrivacyConfig;
 
 public class AMPSInitConfig {
     private String appId;
-    private String appName;
-    private boolean debugLog;
     private AMPSPrivacyConfig privacyConfig = new AMPSPrivacyConfig();
 
     public String getAppId() {
@@ -19,6 +17,7 @@ public class AMPSInitConfig {
         return privacyConfig.getDevOaid();
     }
 
+    /** The app name and debug log are taken and not used. */
     public static class Builder {
         private final AMPSInitConfig config = new AMPSInitConfig();
 
@@ -28,12 +27,10 @@ public class AMPSInitConfig {
         }
 
         public Builder setAppName(String appName) {
-            config.appName = appName;
             return this;
         }
 
         public Builder openDebugLog(boolean debugLog) {
-            config.debugLog = debugLog;
             return this;
         }
 
