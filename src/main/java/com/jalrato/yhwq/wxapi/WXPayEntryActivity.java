@@ -1,29 +1,15 @@
 package com.jalrato.yhwq.wxapi;
 
-import android.app.Activity;
-import android.os.Bundle;
-
 import com.jalrato.yhwq.uikit.Constants;
-import com.jalrato.yhwq.wechat.WechatTool;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.unity3d.player.UnityPlayer;
 
-/** WeChat starts this with a payment's outcome, which reaches Unity in the form alipay uses. */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        WechatTool.m_WxApi.handleIntent(getIntent(), this);
-        finish();
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-    }
-
+/**
+ * WeChat starts this with a payment's outcome; it hands the intent on as WXEntryActivity does, and
+ * the outcome reaches Unity in the form alipay uses.
+ */
+public class WXPayEntryActivity extends WXEntryActivity {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() != ConstantsAPI.COMMAND_PAY_BY_WX) {
