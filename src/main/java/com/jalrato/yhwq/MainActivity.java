@@ -627,6 +627,11 @@ public class MainActivity extends UnityPlayerActivity {
 			}
 		}
 		File outFile = new File(getCacheDir(), "photo_picker_" + System.currentTimeMillis() + "." + ext);
+		copyUriToFile(uri, outFile);
+		return outFile.getAbsolutePath();
+	}
+
+	private void copyUriToFile(Uri uri, File outFile) throws IOException {
 		InputStream in = getContentResolver().openInputStream(uri);
 		if (in == null) {
 			throw new IOException("openInputStream returned null");
@@ -640,7 +645,6 @@ public class MainActivity extends UnityPlayerActivity {
 		} finally {
 			in.close();
 		}
-		return outFile.getAbsolutePath();
 	}
 
 	/**
@@ -1151,8 +1155,8 @@ public class MainActivity extends UnityPlayerActivity {
 			}
 			return;
 		}
-		// Any request code other than PHOTO_PICKER, RC_SIGN_IN and LINE_RC_SIGN_IN is handed to
-		// QQTool, including the PHOTO_CAMERA code 2 that _OpenCamera uses.
+		// Any request code other than PHOTO_PICKER, RC_SIGN_IN, LINE_RC_SIGN_IN and PHOTO_CAMERA
+		// is handed to QQTool.
 		if (requestCode == RC_SIGN_IN) {
 			GoogleLogin.getInstance().CallBack(data);
 		}else if (requestCode == LINE_RC_SIGN_IN){
@@ -1213,6 +1217,19 @@ public class MainActivity extends UnityPlayerActivity {
 					UnityPlayer.UnitySendMessage(Constants.GameObjectName, Constants.LineLoginCallback, json.toString());
 					break;
 		}
+		} else if (requestCode == PHOTO_CAMERA) {
+			// The photo is copied from temp.jpg to Image_Save_Path, scaled there, and its path sent.
+			if (resultCode != RESULT_OK) {
+				Log.d(LOG_TAG, "_OpenCamera canceled");
+				return;
+			}
+			try {
+				copyUriToFile(Image_Temp_Uri, new File(Image_Save_Path));
+				BitmapUtil.scaleAndSaveImage(Image_Save_Path, Image_Resolution, Image_Resolution, Image_MaxKB);
+				UnityPlayer.UnitySendMessage(Unity_GameObject_Name, MonoBehaviour_Callback_Name, Image_Save_Path);
+			} catch (Exception e) {
+				Log.d(LOG_TAG, "_OpenCamera result Exception");
+			}
 		} else {
 			QQTool.onActivityResult(requestCode, resultCode, data);
 		}

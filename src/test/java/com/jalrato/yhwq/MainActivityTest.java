@@ -1,6 +1,7 @@
 package com.jalrato.yhwq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -19,6 +22,7 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -106,11 +111,26 @@ public class MainActivityTest extends BridgeTest {
     }
 
     @Test
-    public void cameraCaptureWritesToTheTempFile() {
-        activity._OpenCamera("Camera", "OnPhoto", "/sdcard/a.jpg", 512, 200);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotoIsScaledAtTheSavePathAndSent() throws Exception {
+        File shot = new File(activity.getFilesDir(), "shot.jpg");
+        activity._OpenCamera("Photo", "OnShot", shot.getPath(), 64, 50);
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        assertEquals("temp.jpg", ((Uri) capture.getParcelableExtra("output")).getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(((Uri) capture.getParcelableExtra("output")).getPath())) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        int before = sent().size();
+        activity.onActivityResult(MainActivity.PHOTO_CAMERA, MainActivity.RESULT_CANCELED, null);
+        assertEquals(before, sent().size());
+        assertFalse(shot.exists());
+
+        activity.onActivityResult(MainActivity.PHOTO_CAMERA, MainActivity.RESULT_OK, null);
+        assertEquals("Photo.OnShot(" + shot.getPath() + ")", sent().get(sent().size() - 1));
+        BitmapFactory.Options saved = new BitmapFactory.Options();
+        BitmapFactory.decodeFile(shot.getPath(), saved);
+        assertEquals("image/jpeg 64x48", saved.outMimeType + " " + saved.outWidth + "x" + saved.outHeight);
+        assertTrue(shot.length() <= 50 * 1024);
     }
 
     @Test
