@@ -531,7 +531,9 @@ public class MainActivity extends UnityPlayerActivity {
 			try {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// Temporary image location in the app's external files directory
-				Image_Temp_Uri = Uri.fromFile(new File(this.getExternalFilesDir(null), "temp.jpg"));
+				// From Android 7 on, the camera app gets it through the FileProvider, not as a file URI
+				File tempFile = new File(this.getExternalFilesDir(null), "temp.jpg");
+				Image_Temp_Uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, "com.jalrato.yhwq.fileprovider", tempFile) : Uri.fromFile(tempFile);
 				Log.d(LOG_TAG, Image_Temp_Uri.toString());
 				intent.putExtra("output", Image_Temp_Uri);
 				// PHOTO_CAMERA request code
@@ -837,6 +839,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	public static void ShowLongToast(int length_long, String content) {
+		HideTotast();
 		final Toast temp = Toast.makeText(Instance, content, Toast.LENGTH_SHORT);
 		// The duration is in seconds, with a floor of one second. For example, 3 becomes 3000 ms,
 		// with a tick every 1000 ms re-showing the short toast, plus one more show in onFinish. A

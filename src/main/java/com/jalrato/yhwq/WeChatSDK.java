@@ -140,9 +140,9 @@ public class WeChatSDK {
         if (InitWeChatSDK()) {
             if(WeChatMiniProgram.onOpenMiniProgram(userName, path, MiniType)){
                 LogHelper.showToast("微信小程序打开成功！");
+            }else {
+                LogHelper.showToast("微信小程序打开失败！");
             }
-        }else {
-            LogHelper.showToast("微信小程序打开失败！");
         }
     }
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -117,7 +117,10 @@ public class MainActivityTest extends BridgeTest {
         activity._OpenCamera("Photo", "OnShot", shot.getPath(), 64, 50);
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        try (FileOutputStream out = new FileOutputStream(((Uri) capture.getParcelableExtra("output")).getPath())) {
+        // The camera app writes through the FileProvider: a file URI would throw on leaving the app.
+        Uri output = capture.getParcelableExtra("output");
+        assertEquals("content://com.jalrato.yhwq.fileprovider/external_files/temp.jpg", output.toString());
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         int before = sent().size();

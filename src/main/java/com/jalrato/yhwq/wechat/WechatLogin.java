@@ -144,6 +144,8 @@ public class WechatLogin
                     catch(Exception e)
                     {
                         LogHelper.showLogError("Login: 获取微信登录授权口令失败");
+                        //失败时把服务器的应答（请求失败时为空）交给Unity
+                        UnityPlayer.UnitySendMessage(Constants.GameObjectName, Constants.WXGetOpenIdCallback, result);
                     }
                 }
                 else if (type == 1)
@@ -158,6 +160,8 @@ public class WechatLogin
                     catch(Exception e)
                     {
                         LogHelper.showLogError("Login: 获取微信登录授权口令失败");
+                        //失败时把服务器的应答（请求失败时为空）交给Unity
+                        UnityPlayer.UnitySendMessage(Constants.GameObjectName, Constants.WXGetOpenIdCallback, result);
                     }
                 }
             }

@@ -51,7 +51,7 @@ public class WechatTool
                 public void onReceive(Context context, Intent intent) {
                     m_WxApi.registerApp(Constants.WX_APP_ID);
                 }
-            }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_NOT_EXPORTED);
+            }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED);
         }
         else
         {

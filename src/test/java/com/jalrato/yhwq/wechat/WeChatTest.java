@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.URL;
@@ -66,9 +67,13 @@ public class WeChatTest extends BridgeTest {
                     }
 
                     @Override
-                    public InputStream getInputStream() {
+                    public InputStream getInputStream() throws FileNotFoundException {
                         asked.add(url.toString());
-                        return new ByteArrayInputStream(weChatServer.get(url.getPath()).getBytes(StandardCharsets.UTF_8));
+                        String body = weChatServer.get(url.getPath());
+                        if (body == null) {
+                            throw new FileNotFoundException(url.toString()); // as an HTTP 404 throws
+                        }
+                        return new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8));
                     }
                 };
             }
@@ -174,7 +179,12 @@ public class WeChatTest extends BridgeTest {
         weChat.WeChatGetOpenId("BAD");
         idle();
         assertEquals(3, asked.size());
-        assertEquals(1, sent().size());
+        assertEquals("AndroidBridge.WXGetOpenIdCallback({\"errcode\":40029,\"errmsg\":\"invalid code\"})", sent().get(1));
+
+        weChatServer.remove("/sns/oauth2/access_token");
+        weChat.WeChatGetOpenId("CODE");
+        idle();
+        assertEquals("AndroidBridge.WXGetOpenIdCallback()", sent().get(2));
     }
 
     @Test
