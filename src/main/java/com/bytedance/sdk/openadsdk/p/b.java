@@ -11,27 +11,27 @@ import com.bytedance.sdk.openadsdk.core.os_2;
 
 public class b {
     // attributes used for the focus request
-    private AudioAttributes b;
+    private AudioAttributes audioAttributes;
     // whether audio focus handling is enabled
-    private boolean dj = false;
-    private AudioManager.OnAudioFocusChangeListener im;
-    private AudioManager g;
+    private boolean enabled = false;
+    private AudioManager.OnAudioFocusChangeListener focusChangeListener;
+    private AudioManager audioManager;
     // focus request kept for abandoning on API 26+
-    private AudioFocusRequest c;
+    private AudioFocusRequest focusRequest;
 
     public b() {
 
         // When this flag is false, no listener or AudioManager is created, so b() always returns
         // -1 and c() does nothing.
-        dj = os_2.c().l();
-        if (dj) {
-            im = new AudioManager.OnAudioFocusChangeListener() {
+        enabled = os_2.c().l();
+        if (enabled) {
+            focusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
                 @Override
                 public void onAudioFocusChange(int focusChange) {
                     yx.b("xaudf:" + focusChange);
                 }
             };
-            g = (AudioManager) os_2.getContext().getSystemService(Context.AUDIO_SERVICE);
+            audioManager = (AudioManager) os_2.getContext().getSystemService(Context.AUDIO_SERVICE);
         }
     }
 
@@ -39,11 +39,11 @@ public class b {
      * 获取音频焦点
      */
     public int b() {
-        if (!dj) {
+        if (!enabled) {
             return -1;
         }
         int focusState = -1;
-        b = new AudioAttributes.Builder()
+        audioAttributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .build();
@@ -51,20 +51,20 @@ public class b {
             // Transient gain that accepts a delayed grant: the result may be
             // AUDIOFOCUS_REQUEST_DELAYED, and the later grant reaches only the listener, which
             // just logs it.
-            c = new AudioFocusRequest
+            focusRequest = new AudioFocusRequest
                     .Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
                     .setWillPauseWhenDucked(true)
                     .setAcceptsDelayedFocusGain(true)
-                    .setOnAudioFocusChangeListener(im)
-                    .setAudioAttributes(b)
+                    .setOnAudioFocusChangeListener(focusChangeListener)
+                    .setAudioAttributes(audioAttributes)
                     .build();
-            if (g != null) {
-                focusState = g.requestAudioFocus(c);
+            if (audioManager != null) {
+                focusState = audioManager.requestAudioFocus(focusRequest);
             }
         } else {
-            if (g != null) {
-                focusState = g.requestAudioFocus(
-                        im,
+            if (audioManager != null) {
+                focusState = audioManager.requestAudioFocus(
+                        focusChangeListener,
                         AudioManager.STREAM_MUSIC,
                         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
                 );
@@ -78,19 +78,19 @@ public class b {
      * 放弃音频焦点
      */
     public void c() {
-        if (!dj) {
+        if (!enabled) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (g != null) {
-                // Must pass the same request object that b() stored in c.
-                g.abandonAudioFocusRequest(c);
+            if (audioManager != null) {
+                // Must pass the same request object that b() stored in focusRequest.
+                audioManager.abandonAudioFocusRequest(focusRequest);
             }
         } else {
-            if (g != null) {
-                // Before API 26, focus is abandoned by listener, so im must be the instance passed
-                // to requestAudioFocus.
-                g.abandonAudioFocus(im);
+            if (audioManager != null) {
+                // Before API 26, focus is abandoned by listener, so focusChangeListener must be the
+                // instance passed to requestAudioFocus.
+                audioManager.abandonAudioFocus(focusChangeListener);
             }
         }
     }
