@@ -32,7 +32,7 @@ public class AMPSSplashActivity extends Activity {
         Log.d("FSDK", "AMPSSplashActivity  onCreate  ");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        container = (ViewGroup) findViewById(R.id.splash_container);
+        container = findViewById(R.id.splash_container);
         Intent intent = getIntent();
         if(intent != null) {
             // A missing extra yields null here, replacing the default id.
@@ -57,7 +57,7 @@ public class AMPSSplashActivity extends Activity {
             @Override
             public void onAmpsAdLoaded() {
 
-                Log.e("amps_log_tag","" + "AMPSSplashActivity onAdLoad");
+                Log.e("amps_log_tag","AMPSSplashActivity onAdLoad");
                 if (mSplashAd != null) {
                     mSplashAd.show(container);
                     mSplashAd.getEcpm();
@@ -69,7 +69,7 @@ public class AMPSSplashActivity extends Activity {
             public void onAmpsAdFailed(AMPSError error) {
 
                 Toast.makeText(AMPSSplashActivity.this,"request fail ",Toast.LENGTH_LONG).show();
-                Log.e("amps_log_tag","" + "AMPSSplashActivity onAdError code:" + error.getCode() + "; message:" + error.getMessage());
+                Log.e("amps_log_tag","AMPSSplashActivity onAdError code:" + error.getCode() + "; message:" + error.getMessage());
                 // A failure skips the dismissal handshake and leaves at once.
                 jump();
 
@@ -77,7 +77,7 @@ public class AMPSSplashActivity extends Activity {
 
             @Override
             public void onAmpsAdShow() {
-                Log.e("amps_log_tag","" + "AMPSSplashActivity onAmpsAdShow");
+                Log.e("amps_log_tag","AMPSSplashActivity onAmpsAdShow");
                 // If the extra is absent, the start time is 0 and this is epoch milliseconds, not
                 // a duration. If the start is 1200 ms before show, Unity gets "1200".
                 long cost_time = System.currentTimeMillis() - fetchSplashADStartTime;
@@ -88,13 +88,13 @@ public class AMPSSplashActivity extends Activity {
             @Override
             public void onAmpsAdClicked() {
 
-                Log.e("amps_log_tag","" + "AMPSSplashActivity onAmpsAdClicked");
+                Log.e("amps_log_tag","AMPSSplashActivity onAmpsAdClicked");
             }
 
             @Override
             public void onAmpsAdDismiss() {
 
-                Log.e("amps_log_tag","" + "AMPSSplashActivity onAmpsAdDismiss");
+                Log.e("amps_log_tag","AMPSSplashActivity onAmpsAdDismiss");
                 jumpWhenCanClick();
 
             }
@@ -146,7 +146,7 @@ public class AMPSSplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Log.e("amps_log_tag","" + "AMPSSplashActivity onDestroy");
+        Log.e("amps_log_tag","AMPSSplashActivity onDestroy");
         if (mSplashAd != null) {
             mSplashAd.destroy();
         }

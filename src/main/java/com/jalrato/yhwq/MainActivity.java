@@ -117,9 +117,7 @@ public class MainActivity extends UnityPlayerActivity {
 		super.onCreate(savedInstanceState);
 		Instance = this;
 		toolActivity = this;
-		Intent intent = getIntent();
-		String intentStr = intent.toString();
-		Log.d(TAG, "MainActivity onCreate: " + intentStr);
+		Log.d(TAG, "MainActivity onCreate: " + getIntent());
 		processExtraData();
 		fetchSplashADTime = System.currentTimeMillis();
 	}
@@ -189,7 +187,7 @@ public class MainActivity extends UnityPlayerActivity {
 			// The string "null" is the default when the extra is missing. When gamedata is present
 			// it is sent once and then removed from the intent.
 			String gamedata = extras.getString("gamedata", "null");
-			Log.d("FSDK", "MainActivity  onResume gamedata : " + gamedata.toString());
+			Log.d("FSDK", "MainActivity  onResume gamedata : " + gamedata);
 			// This compares references with the literal returned as the default, not string
 			// contents.
 			if (gamedata != "null") {
@@ -255,9 +253,9 @@ public class MainActivity extends UnityPlayerActivity {
 		String defaultChannel = "10003346";
 		try {
 			zipfile = new ZipFile(Instance.getApplicationInfo().sourceDir);
-			Enumeration<?> entries = zipfile.entries();
+			Enumeration<? extends ZipEntry> entries = zipfile.entries();
 			while (entries.hasMoreElements()) {
-				ZipEntry entry = ((ZipEntry) entries.nextElement());
+				ZipEntry entry = entries.nextElement();
 				String entryName = entry.getName();
 				Log.d("yhwq","getChannel entryName: " + entryName );
 				// Only the first entry whose name contains foxchannel is used. Any IOException
@@ -288,7 +286,7 @@ public class MainActivity extends UnityPlayerActivity {
 			return defaultChannel;
 		}
 		ret = ret.substring(split[0].length() + 1);
-		Log.d("yhwq","getChannel result " + ret.toString() );
+		Log.d("yhwq","getChannel result " + ret );
 		return ret;
 	}
 
@@ -415,9 +413,8 @@ public class MainActivity extends UnityPlayerActivity {
 		// 获取 Vibrator 对象
 		Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(timer);
-		int ret = 0;
 		Log.i("YHWQ", "SetDeviceVibrator timer" + timer);
-		return ret;
+		return 0;
 	}
 
 	/**
@@ -536,8 +533,7 @@ public class MainActivity extends UnityPlayerActivity {
 				Image_Temp_Uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, "com.jalrato.yhwq.fileprovider", tempFile) : Uri.fromFile(tempFile);
 				Log.d(LOG_TAG, Image_Temp_Uri.toString());
 				intent.putExtra("output", Image_Temp_Uri);
-				// PHOTO_CAMERA request code
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, PHOTO_CAMERA);
 			}
 			catch (Exception e) {
 				Log.d(LOG_TAG, "_OpenCamera Exception 1");
@@ -598,10 +594,10 @@ public class MainActivity extends UnityPlayerActivity {
 			i.setType("image/*");
 			return i;
 		}
-		Intent camera = new Intent(MediaStore.ACTION_PICK_IMAGES);
-		camera.setType("image/*");
-		if (camera.resolveActivity(getPackageManager()) != null) {
-			return camera;
+		Intent picker = new Intent(MediaStore.ACTION_PICK_IMAGES);
+		picker.setType("image/*");
+		if (picker.resolveActivity(getPackageManager()) != null) {
+			return picker;
 		}
 		return createGetContentIntent();
 	}
@@ -682,13 +678,10 @@ public class MainActivity extends UnityPlayerActivity {
 		}
 	}
 
-	public void _SaveImageToGallery(final String inputImagePath, final String imageName, final int inputImage_Resolution, final int inputImage_MaxKB){
+	public void _SaveImageToGallery(final String imagePath, final String imageName, final int maxDimension, final int imageMaxKB){
 		try {
-			String imagePath = inputImagePath;
 			Log.d(LOG_TAG, "imagePath: " + imagePath);
-			int maxDimension = inputImage_Resolution;
 			Log.d(LOG_TAG, "resolution: " + maxDimension);
-			int imageMaxKB = inputImage_MaxKB;
 			Log.d(LOG_TAG, "maxKB: " + imageMaxKB);
 
 			// scale original image
@@ -1046,12 +1039,11 @@ public class MainActivity extends UnityPlayerActivity {
 		// The system setting is on a 0..255 scale. 125 is returned only when the setting cannot be
 		// read.
 		int defaultBrightness = 125;
-		int systemBrightness = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
+		return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
 				defaultBrightness);
-		return systemBrightness;
 	}
 
-	public void setAppScreenBrightness(final int birghtessValue) {
+	public void setAppScreenBrightness(final int brightnessValue) {
 		MainActivity.this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -1059,8 +1051,7 @@ public class MainActivity extends UnityPlayerActivity {
 				WindowManager.LayoutParams lp = win.getAttributes();
 				// This maps 0..255 onto the window's 0..1 brightness. For example, 255 gives 1.0
 				// and 128 gives about 0.502. The value is not clamped here.
-				float value = birghtessValue / 255.0f;
-				lp.screenBrightness = value;
+				lp.screenBrightness = brightnessValue / 255.0f;
 				win.setAttributes(lp);
 			}
 		});
