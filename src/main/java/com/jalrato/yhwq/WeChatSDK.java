@@ -103,9 +103,9 @@ public class WeChatSDK {
     }
 
     /**调用微信分享图片消息**/
-    public void WeChatShareImage(int TargetScene,byte[] ImagePath,byte[] ThumbImage){
+    public void WeChatShareImage(int TargetScene,byte[] ImageData,byte[] ThumbImage){
         if (InitWeChatSDK()) {
-            if(WechatShareUtils.ShareImage(TargetScene,ImagePath,ThumbImage)){
+            if(WechatShareUtils.ShareImage(TargetScene,ImageData,ThumbImage)){
                 LogHelper.showToast("微信图片类型分享成功");
             }else{
                 LogHelper.showToast("微信图片类型分享失败");

@@ -50,7 +50,7 @@ public class GooglePay {
     private static GooglePay instance;
     private BillingClient mBillingClient;
     private Activity mActivity;
-    private Context mContent;
+    private Context mContext;
     private String mProductId;
 
     private String mOrderId;
@@ -157,7 +157,7 @@ public class GooglePay {
      */
     public GooglePay() {
         mActivity = MainActivity.toolActivity;
-        mContent = mActivity;
+        mContext = mActivity;
         initBillingClient();
     }
 
@@ -167,7 +167,7 @@ public class GooglePay {
 
     private void initBillingClient() {
         Log.d(TAG, "initBillingClient() called");
-        mBillingClient = BillingClient.newBuilder(mContent)
+        mBillingClient = BillingClient.newBuilder(mContext)
                 .setListener(mPurchasesUpdatedListener)
                 .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
                 .build();

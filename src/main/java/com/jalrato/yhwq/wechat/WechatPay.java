@@ -50,8 +50,7 @@ public class WechatPay
             HashMap<String, String> queryInfoMap = new HashMap<String, String>();
             queryInfoMap.put("pre_entrustweb_id",preEntrustwebid);
             aOpenBusinessWebviewReq.queryInfo = queryInfoMap;
-            boolean bFalg=WechatTool.m_WxApi.sendReq(aOpenBusinessWebviewReq);
-            return bFalg;
+            return WechatTool.m_WxApi.sendReq(aOpenBusinessWebviewReq);
         }
         catch (Exception ex)
         {

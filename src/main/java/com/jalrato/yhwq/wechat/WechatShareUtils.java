@@ -129,8 +129,7 @@ public class WechatShareUtils
             req.transaction = "img_" + System.currentTimeMillis();
             req.message = wxMediaMessage;
             req.scene = iSendSence;
-            boolean flag= WechatTool.m_WxApi.sendReq(req);
-            return flag;
+            return WechatTool.m_WxApi.sendReq(req);
 
         }
         catch(Exception e)
